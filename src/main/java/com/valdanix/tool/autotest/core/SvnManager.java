@@ -24,6 +24,10 @@ import org.tmatesoft.svn.core.wc.SVNCommitClient;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 import org.tmatesoft.svn.core.wc.SVNUpdateClient;
 
+/**
+ * Keeps one directory per application in the SVN repository, named after spring.application.name,
+ * and syncs it with the local temp directory.
+ */
 @Component
 public class SvnManager {
 
@@ -42,6 +46,10 @@ public class SvnManager {
     @Value("${spring.application.name}")
     String appName;
 
+    /**
+     * Runs once at bean creation. Errors inside creatAppDir are caught, so an SVN failure here
+     * does not stop startup.
+     */
     @PostConstruct
     public void init() throws SVNException {
         creatAppDir();
@@ -54,18 +62,24 @@ public class SvnManager {
      */
     private void creatAppDir() throws SVNException {
         try {
+            // A commit editor commits straight to the repository, with no working copy. The null
+            // argument passes no lock tokens.
             ISVNEditor editor = svnRepository
                     .getCommitEditor("create app dir",
                             null);
+            // The order below must match the tree. Open the root at -1 (latest revision), add the
+            // directory, close it, then close the root. closeEdit sends the commit.
             editor.openRoot(-1);
             editor.addDir(tmpFileManager.getAppPathName(), null, -1);
             editor.closeDir();
             editor.closeDir();
             editor.closeEdit();
         }catch (SVNException e){
+            // Every SVNException is swallowed here, including the one raised when the directory
+            // already exists.
             log.info(e.getMessage());
         }catch (Exception e) {
-            log.error("",e);
+            log.error("\u9352\u6fc6\ue750\u9356\u6827\u57b1\u5be4\u70d8\u6783\u6d60\u8dfa\u3059\u6fb6\u8fab\u89e6", e);
         }
     }
 
@@ -75,6 +89,8 @@ public class SvnManager {
     public void checkout() {
         SVNUpdateClient svnUpdateClient = manager.getUpdateClient();
         try {
+            // The URL is the configured repository path plus "/" plus the app name, the same
+            // directory created in init. parseURIEncoded treats the string as already URL-encoded.
             SVNURL svnurl = SVNURL.parseURIEncoded(properties.getPath() + "/" + tmpFileManager.getAppPathName());
             svnUpdateClient.setIgnoreExternals(false);
             //本地路径
@@ -82,6 +98,7 @@ public class SvnManager {
                     SVNDepth.INFINITY, false);
         } catch (SVNException e) {
             log.error("check out from svn error,message:" + e.getMessage(), e);
+            // The SVNException is only logged. It is not passed as the cause.
             throw new ApiErrorException("check out from svn error");
         }
     }
@@ -93,7 +110,11 @@ public class SvnManager {
         SVNCommitClient svnCommitClient = manager.getCommitClient();
         File dir = new File(tmpFileManager.getAppPath());
         try {
+            // force=true skips files that are already versioned instead of failing. Depth INFINITY
+            // adds everything under the app directory.
             manager.getWCClient().doAdd(dir,true,true,true,SVNDepth.INFINITY,false,true);
+            // Commits the whole app directory recursively. keepLocks is false, so held locks are
+            // released.
             svnCommitClient.doCommit(new File[]{dir}, false, "new apis commit for " + tmpFileManager.getAppPathName(), new SVNProperties(), null, false, true, SVNDepth.INFINITY);
         } catch (SVNException e) {
             log.error("commit files to svn error,message:" + e.getMessage(), e);

@@ -30,12 +30,24 @@ public class ExcelModelUtil {
     public static final String METHOD_NAME = "Method";
     public static final String ASSERTION_NAME = "Assertion";
 
+    /**
+     * 基础的预定义TITLE
+     */
     public static final String[] TITLE_NAMES = new String[]{ID_NAME, STATUS_NAME, MODULE_NAME, FUNCTION_NAME, CASE_TITLE_NAME, METHOD_NAME, URL_NAME, ASSERTION_NAME};
+    /**
+     * 需要手写的TITLE
+     */
     public static final String[] HANDWORK_TITLE_NAMES = new String[]{CASE_TITLE_NAME, MODULE_NAME};
 
     private static final Map<String, Integer> titleIndexMap = new HashMap<>();
     private static final Map<Integer, String> indexTitleMap = new HashMap<>();
+    /**
+     * 该list里将会是{@link ExcelModelUtil#TITLE_NAMES}的内容
+     */
     private static final List<String> titles = new ArrayList<>(TITLE_NAMES.length);
+    /**
+     * 该list里将会是{@link ExcelModelUtil#HANDWORK_TITLE_NAMES}的内容
+     */
     private static final List<String> handworkTitles = Arrays.asList(HANDWORK_TITLE_NAMES);
     private static final String PARAM_FIELD_SPLIT = ":";
 
@@ -59,6 +71,11 @@ public class ExcelModelUtil {
         return new UnmodifiableList<>(Arrays.asList(TITLE_NAMES));
     }
 
+    /**
+     * 对{@link ApiExcelModel#interfaces} 手动增加的内容做个备份和保存
+     *
+     * @param model
+     */
     public static ApiExcelModel updateIfModify(ApiExcelModel model, ApiItemDesc apiItem) {
         ApiExcelModel targetModel = convertToApiExcelModel(apiItem);
         targetModel.copyHandworkFrom(model);
@@ -116,6 +133,13 @@ public class ExcelModelUtil {
                 .build();
     }
 
+    /**
+     * 将excel中的项目转为Controller的API项目
+     *
+     * @param ifc
+     * @param defaultDescription
+     * @return
+     */
     public static ApiItemDesc convertToApiItem(List<String> ifc, String defaultDescription) {
         if (ifc.size() - 1 < getAssertionIndex()) {
             throw new ApiErrorException("");
@@ -174,6 +198,11 @@ public class ExcelModelUtil {
         return titleIndexMap.get(title);
     }
 
+    /**
+     * 获取手写的map中最大的下标
+     *
+     * @return
+     */
     public static int getMaxHandworkIndex() {
         int index = 0;
         for (String title : getHandworkTitles()) {
