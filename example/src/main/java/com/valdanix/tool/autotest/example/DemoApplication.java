@@ -58,11 +58,12 @@ public class DemoApplication implements CommandLineRunner {
         svnManager.checkout();
         Class<?> controller = DemoApplication.class;
         ExcelTemplateModel template = new ExcelTemplateModel(controller.getSimpleName());
+        String baseUrl = ControllerParserUtil.getBaseUrl(controller);
         for (Method method : controller.getDeclaredMethods()) {
             RequestMapping mapping = method.getAnnotation(RequestMapping.class);
             if (mapping != null) {
                 template.addApiExcelModel(ExcelModelUtil.convertToApiExcelModel(ApiItemDesc.builder()
-                        .url(ControllerParserUtil.getBaseUrl(controller) + RequestMappingUtil.getMappingUrl(mapping))
+                        .url(baseUrl + RequestMappingUtil.getMappingUrl(mapping))
                         .requestMethod(RequestMappingUtil.getHttpMethods(mapping))
                         .functionName(method.getName())
                         .returnType(method.getReturnType().getName())
