@@ -39,7 +39,7 @@ public class SvnManager {
     @Qualifier("autoTestSvnClientManager")
     SVNClientManager manager;
     @Autowired
-    private TmpDirManager tmpFileManager;
+    private TmpDirManager tmpDirManager;
     @Autowired
     VortexAutoTestSvnProperties properties;
 
@@ -47,12 +47,12 @@ public class SvnManager {
     String appName;
 
     /**
-     * Runs once at bean creation. Errors inside creatAppDir are caught, so an SVN failure here
+     * Runs once at bean creation. Errors inside createAppDir are caught, so an SVN failure here
      * does not stop startup.
      */
     @PostConstruct
     public void init() throws SVNException {
-        creatAppDir();
+        createAppDir();
     }
 
     /**
@@ -60,7 +60,7 @@ public class SvnManager {
      *
      * @throws SVNException
      */
-    private void creatAppDir() throws SVNException {
+    private void createAppDir() throws SVNException {
         try {
             // A commit editor commits straight to the repository, with no working copy. The null
             // argument passes no lock tokens.
@@ -70,7 +70,7 @@ public class SvnManager {
             // The order below must match the tree. Open the root at -1 (latest revision), add the
             // directory, close it, then close the root. closeEdit sends the commit.
             editor.openRoot(-1);
-            editor.addDir(tmpFileManager.getAppPathName(), null, -1);
+            editor.addDir(tmpDirManager.getAppPathName(), null, -1);
             editor.closeDir();
             editor.closeDir();
             editor.closeEdit();
@@ -91,10 +91,10 @@ public class SvnManager {
         try {
             // The URL is the configured repository path plus "/" plus the app name, the same
             // directory created in init. parseURIEncoded treats the string as already URL-encoded.
-            SVNURL svnurl = SVNURL.parseURIEncoded(properties.getPath() + "/" + tmpFileManager.getAppPathName());
+            SVNURL svnUrl = SVNURL.parseURIEncoded(properties.getPath() + "/" + tmpDirManager.getAppPathName());
             svnUpdateClient.setIgnoreExternals(false);
             //本地路径
-            svnUpdateClient.doCheckout(svnurl, new File(tmpFileManager.getAppPath()), SVNRevision.HEAD,  SVNRevision.HEAD,
+            svnUpdateClient.doCheckout(svnUrl, new File(tmpDirManager.getAppPath()), SVNRevision.HEAD,  SVNRevision.HEAD,
                     SVNDepth.INFINITY, false);
         } catch (SVNException e) {
             log.error("check out from svn error,message:" + e.getMessage(), e);
@@ -108,14 +108,14 @@ public class SvnManager {
      */
     public void commit() {
         SVNCommitClient svnCommitClient = manager.getCommitClient();
-        File dir = new File(tmpFileManager.getAppPath());
+        File dir = new File(tmpDirManager.getAppPath());
         try {
             // force=true skips files that are already versioned instead of failing. Depth INFINITY
             // adds everything under the app directory.
             manager.getWCClient().doAdd(dir,true,true,true,SVNDepth.INFINITY,false,true);
             // Commits the whole app directory recursively. keepLocks is false, so held locks are
             // released.
-            svnCommitClient.doCommit(new File[]{dir}, false, "new apis commit for " + tmpFileManager.getAppPathName(), new SVNProperties(), null, false, true, SVNDepth.INFINITY);
+            svnCommitClient.doCommit(new File[]{dir}, false, "new apis commit for " + tmpDirManager.getAppPathName(), new SVNProperties(), null, false, true, SVNDepth.INFINITY);
         } catch (SVNException e) {
             log.error("commit files to svn error,message:" + e.getMessage(), e);
             throw new ApiErrorException("commit files to svn error");
