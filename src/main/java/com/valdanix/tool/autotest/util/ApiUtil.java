@@ -8,7 +8,7 @@ public class ApiUtil {
      * @param httpMethod
      * @return id
      */
-    public static String getAipItemId(String url, String httpMethod) {
+    public static String getApiItemId(String url, String httpMethod) {
         return url + httpMethod.toUpperCase();
     }
 }

@@ -49,6 +49,6 @@ class ControllerParserUtilTest {
         assertEquals("/save", RequestMappingUtil.getMappingUrl(save));
         assertEquals("", RequestMappingUtil.getHttpMethods(list));
         assertEquals("POST|PUT", RequestMappingUtil.getHttpMethods(save));
-        assertEquals("/users/savePOST", ApiUtil.getAipItemId("/users/save", "post"));
+        assertEquals("/users/savePOST", ApiUtil.getApiItemId("/users/save", "post"));
     }
 }
