@@ -31,13 +31,11 @@ public class TmpDirManager {
     private String appName;
 
     public File getApiExcelFile(String fileName) {
-        File file = new File(getExcelPath(fileName));
-        return file;
+        return new File(getExcelPath(fileName));
     }
 
     public File getApiCsvFile(String fileName) {
-        File file = new File(getCsvPath(fileName));
-        return file;
+        return new File(getCsvPath(fileName));
     }
 
     public String getControllerName(String fileName) {
@@ -85,14 +83,14 @@ public class TmpDirManager {
     }
 
     private String getExcelPath(String fileName) {
-        return getFileName(fileName, EXCEL_SUFFIX);
+        return getFilePath(fileName, EXCEL_SUFFIX);
     }
 
     private String getCsvPath(String fileName) {
-        return getFileName(fileName, CSV_SUFFIX);
+        return getFilePath(fileName, CSV_SUFFIX);
     }
 
-    private String getFileName(String fileName, String suffix) {
+    private String getFilePath(String fileName, String suffix) {
         // The suffix is added only when it is absent, and the check is case-sensitive. "user"
         // becomes "user.xlsx", but "user.XLSX" becomes "user.XLSX.xlsx".
         fileName = fileName.endsWith(suffix) ? fileName : fileName + suffix;
