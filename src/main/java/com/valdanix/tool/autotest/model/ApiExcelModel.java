@@ -116,14 +116,14 @@ public class ApiExcelModel {
      * The row lists are added by reference, so later changes to this model show in the result.
      */
     public List<List<String>> toExcelModelList() {
-        LinkedList<List<String>> l = new LinkedList<>();
+        LinkedList<List<String>> rows = new LinkedList<>();
         if (interfaces != null) {
-            l.add(interfaces);
+            rows.add(interfaces);
         }
         if (testCases != null) {
-            l.addAll(testCases);
+            rows.addAll(testCases);
         }
-        return l;
+        return rows;
     }
 
     public List<String> getInterfaces() {

@@ -26,16 +26,16 @@ public class ExcelTemplateModel {
     }
 
     public List<List<String>> toExcelModelList() {
-        LinkedList<List<String>> l = new LinkedList<>();
-        l.add(ExcelModelUtil.getTitles());
-        l.addAll(toExcelModelListWithoutTitle());
-        return l;
+        LinkedList<List<String>> rows = new LinkedList<>();
+        rows.add(ExcelModelUtil.getTitles());
+        rows.addAll(toExcelModelListWithoutTitle());
+        return rows;
     }
 
     public List<List<String>> toExcelModelListWithoutTitle() {
-        LinkedList<List<String>> l = new LinkedList<>();
+        LinkedList<List<String>> rows = new LinkedList<>();
         if (apiExcelModels == null) {
-            return l;
+            return rows;
         }
 
 
@@ -44,10 +44,10 @@ public class ExcelTemplateModel {
         for (int i = 0; i < apiExcelModels.size(); i++) {
             ApiExcelModel excelModel = apiExcelModels.get(i);
             excelModel.updateInterfaceId(i);
-            l.addAll(excelModel.toExcelModelList());
+            rows.addAll(excelModel.toExcelModelList());
         }
 
-        return l;
+        return rows;
     }
 
     /**
